@@ -159,16 +159,19 @@ public class MainActivity extends Activity {
 				};
 
 				public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+					chromeClient.openFileChooser(uploadMsg);
 				}
 
 				;
 
 				public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+					chromeClient.openFileChooser(uploadMsg);
 				}
 
 				;
 
 				public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+					chromeClient.openFileChooser(uploadMsg);
 				}
 
 				;
@@ -362,6 +365,8 @@ public class MainActivity extends Activity {
 				Log.e("tag", "results的值：" + results);
 				mUploadMessage = null;
 			}
+		} else if (requestCode == WebViewUpload.REQUEST_CODE) {
+			chromeClient.uploadImgFromSysPhotos(resultCode, intent);
 		} else {
 			super.onActivityResult(requestCode, resultCode, intent);
 		}

@@ -71,6 +71,7 @@ public class CSDownloadGame {
                 Intent updateIntent = new Intent(activity, UpdateService.class);
                 //传递apk下载的地址
                 updateIntent.putExtra("url", downUrl);
+                updateIntent.putExtra("apkName", apkName);
                 //开启服务
                 activity.startService(updateIntent);
             }

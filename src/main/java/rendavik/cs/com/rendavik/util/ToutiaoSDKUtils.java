@@ -91,13 +91,13 @@ public class ToutiaoSDKUtils {
     }
 
     public static void toutiaoResume(Context context) {
-        if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch()) || !getConfigInfo(context).getIs_switch().equals("true")){
+        if(TextUtils.isEmpty(getConfigInfo(context).getIs_switch()) || !getConfigInfo(context).getIs_switch().equals("true")){
             return;
         }
     }
 
     public static void toutiaoPause(Context context) {
-        if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch()) || !getConfigInfo(context).getIs_switch().equals("true")){
+        if(TextUtils.isEmpty(getConfigInfo(context).getIs_switch()) || !getConfigInfo(context).getIs_switch().equals("true")){
             return;
         }
     }

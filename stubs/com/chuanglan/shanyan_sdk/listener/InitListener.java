@@ -1,0 +1,6 @@
+// Stand-in for the one-key login client (a sign-in service, not served anywhere): a listener of OneKeyLoginManager.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface InitListener {
+    void getInitStatus(int code, String result);
+}
