@@ -119,19 +119,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void activationPostsImeiWhenPhoneStateIsGranted() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
-        start();
-        String request = LocalServer.nextRequest();
-        assertTrue(request, request.startsWith("https://wvw.h5portal-cn.example/api/active.php "));
-        for (String field : new String[]{"game_id=0", "imei=860000000000001", "referer=wmwap_xz", "oaid=null"}) {
-            assertTrue(request, request.contains(field));
-        }
-    }
-
-    @Test
-    public void activationAfterDenialPostsOneStoredRandomId() throws Exception {
+    public void activationPostsAfterDenialOneStoredRandomIdOrTheGrantedImei() throws Exception {
         String[] imeis = new String[2];
         for (int i = 0; i < 2; i++) {
             MainActivity activity = start();
@@ -141,6 +129,15 @@ public class MainActivityTest {
         }
         assertTrue(imeis[0], imeis[0].startsWith("9377-"));
         assertEquals(imeis[0], imeis[1]);
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        start();
+        String request = LocalServer.nextRequest();
+        assertTrue(request, request.startsWith("https://wvw.h5portal-cn.example/api/active.php "));
+        for (String field : new String[]{"game_id=0", "imei=860000000000001", "referer=wmwap_xz", "oaid=null"}) {
+            assertTrue(request, request.contains(field));
+        }
     }
 
     @Test
