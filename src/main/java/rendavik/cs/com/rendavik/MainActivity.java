@@ -341,13 +341,13 @@ public class MainActivity extends Activity {
 				}
 
 				if (images == null && intent != null && intent.getDataString() != null) {
-					count = intent.getDataString().length();
+					count = 1;
 				} else if (images != null) {
 					count = images.getItemCount();
 				}
-				results = new Uri[count];
 
 				if (resultCode == Activity.RESULT_OK) {
+					results = new Uri[count];
 					if (size == 0) {
 						if (intent.getClipData() == null) {
 							results = new Uri[] { Uri.parse(intent.getDataString()) };

@@ -32,7 +32,7 @@ public class CSDownloadGame {
         L.e("tag", "downUrl:" + downUrl);
 
 
-        if (TextUtils.isEmpty(downUrl) || !downUrl.contains("http") || !downUrl.contains("https")){
+        if (TextUtils.isEmpty(downUrl) || (!downUrl.contains("http") && !downUrl.contains("https"))){
             Toast.makeText(activity,"下载链接有问题",Toast.LENGTH_LONG).show();
             return;
         }
@@ -40,11 +40,15 @@ public class CSDownloadGame {
         try {
             //下载名字
             if (downUrl.contains("php")){
+                apkName = null;
                 String urlArray[] = downUrl.split("&");
                 for (String url : urlArray) {
                     if (url.contains("url")){
                         apkName = url.split("/")[url.split("/").length - 1];
                     }
+                }
+                if (apkName == null) {
+                    throw new IllegalArgumentException("no url parameter: " + downUrl);
                 }
             }else {
                 apkName = downUrl.split("/")[downUrl.split("/").length-1];

@@ -80,7 +80,7 @@ public class CSPayDialog extends BaseDialog{
     private void webviewSetting() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         // 使页面支持放大、缩小手势
         webView.getSettings().setBuiltInZoomControls(true);
 

@@ -169,7 +169,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         // 设置与Js交互的权限
         sett.setJavaScriptEnabled(true);
         sett.setDomStorageEnabled(true);
-        sett.setAllowFileAccess(true);
+        sett.setAllowFileAccess(false);
         // 使页面支持放大、缩小手势
         sett.setBuiltInZoomControls(true);
 

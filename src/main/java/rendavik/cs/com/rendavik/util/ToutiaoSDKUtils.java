@@ -127,6 +127,7 @@ public class ToutiaoSDKUtils {
         try {
             InputStream is = context.getAssets().open("h5game.properties");
             pro.load(is);
+            is.close();
             String appId = pro.getProperty("today_appId", "");
             String appKey = pro.getProperty("today_appKey", "");
             String appName = pro.getProperty("today_appName", "");

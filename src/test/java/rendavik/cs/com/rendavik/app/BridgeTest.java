@@ -160,6 +160,19 @@ public class BridgeTest {
     }
 
     @Test
+    public void getGameUrlTakesAPlainHttpLinkAndNamesAPhpLinkWithoutUrlAtRandom() throws Exception {
+        CSDownloadGame downloadGame = (CSDownloadGame) page.getJavascriptInterface("DownloadGame");
+        Intent[] service = new Intent[1];
+        downloadGame.getGameUrl("http://cdn.h5portal.example/games/first.apk");
+        LocalServer.waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals("first.apk", service[0].getStringExtra("apkName"));
+
+        downloadGame.getGameUrl("https://cdn.h5portal.example/down.php?id=1&name=game");
+        LocalServer.waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        assertTrue(service[0].getStringExtra("apkName").matches("\\d+h5portal\\.apk"));
+    }
+
+    @Test
     public void getGameUrlRefusesABadUrl() {
         ((CSDownloadGame) page.getJavascriptInterface("DownloadGame")).getGameUrl("ftp://cdn.h5portal.example/h5portal.apk");
         assertEquals("下载链接有问题", ShadowToast.getTextOfLatestToast());

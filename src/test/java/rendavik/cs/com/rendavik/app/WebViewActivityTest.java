@@ -43,6 +43,7 @@ public class WebViewActivityTest {
         assertEquals(ORDER, page.getLastLoadedUrl());
         assertEquals("http://api.refhub.example/", page.getLastAdditionalHttpHeaders().get("Referer"));
         assertTrue(page.getJavascriptInterface("Pay") instanceof CSPay);
+        assertFalse(webView.getSettings().getAllowFileAccess());
         assertTrue(follow(webView, "https://pay.h5portal.example/next"));
         assertEquals("https://pay.h5portal.example/next", page.getLastLoadedUrl());
         assertFalse(activity.isFinishing());
@@ -78,6 +79,7 @@ public class WebViewActivityTest {
         ShadowWebView page = shadowOf((android.webkit.WebView) webView.getView());
         assertEquals(ORDER, page.getLastLoadedUrl());
         assertTrue(page.getJavascriptInterface("Pay") instanceof CSPay);
+        assertFalse(webView.getSettings().getAllowFileAccess());
         follow(webView, "alipays://platformapi/startapp?appId=1");
         assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(host).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
