@@ -340,9 +340,7 @@ public class MainActivity extends Activity {
 					Log.e("Error!", e.getLocalizedMessage());
 				}
 
-				if (images == null && intent != null && intent.getDataString() != null) {
-					count = 1;
-				} else if (images != null) {
+				if (images != null) {
 					count = images.getItemCount();
 				}
 

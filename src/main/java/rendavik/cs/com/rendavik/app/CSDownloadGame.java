@@ -32,7 +32,7 @@ public class CSDownloadGame {
         L.e("tag", "downUrl:" + downUrl);
 
 
-        if (TextUtils.isEmpty(downUrl) || (!downUrl.contains("http") && !downUrl.contains("https"))){
+        if (TextUtils.isEmpty(downUrl) || !downUrl.contains("http")){
             Toast.makeText(activity,"下载链接有问题",Toast.LENGTH_LONG).show();
             return;
         }
