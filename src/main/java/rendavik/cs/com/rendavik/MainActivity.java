@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 			return;
 		} else {
 			L.e("tag", "渠道id:" + referer);
-			if (getApplicationInfo().targetSdkVersion >= 23
+			if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
 					&& ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)
 							!= android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_PHONE_STATE },
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 			contentWebView = (WebView) findViewById(R.id.webview);
 			iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
 			tv_fit = (TextView) findViewById(R.id.tv_fit);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				CookieManager.getInstance().setAcceptThirdPartyCookies(contentWebView, true);
 			}
 
@@ -236,8 +236,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void setTranslucentStatus() {
-		this.requestWindowFeature(1);
-		getWindow().addFlags(128);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	private WebViewClient webViewClient = new WebViewClient() {
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
 		if (requestCode == 0) {
 			Constants.WRITE_PERMISSION = 1;
 		}
-		if (requestCode == 1) {
+		if (requestCode == REQUEST_PHONE_STATE) {
 			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED
 					|| ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,

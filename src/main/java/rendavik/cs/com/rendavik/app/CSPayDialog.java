@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -89,7 +90,7 @@ public class CSPayDialog extends BaseDialog{
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.setWebViewClient(webViewClient);
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         tvCancel = (TextView) findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
         webView = (WebView) findViewById(R.id.webview);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         url = getIntent().getStringExtra("url");
 
         if (url.startsWith("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb") || url.startsWith("https://openapi.alipay.com/gateway.do")){
@@ -182,7 +183,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         //打开window.open
         sett.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 17){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             sett.setMediaPlaybackRequiresUserGesture(false);
         }
 
