@@ -63,10 +63,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        rlCancel = (RelativeLayout)findViewById(R.id.rl_cancel);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        rlCancel = findViewById(R.id.rl_cancel);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         url = getIntent().getStringExtra("url");
 
