@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean receiver = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) { // KEYCODE_BACK返回
 
 			if (Constants.ISH5PAGESDK) {
@@ -269,11 +269,11 @@ public class MainActivity extends Activity {
 				});
 				exitDialog.show();
 			}
-			receiver = true;
+			handled = true;
 		} else {// 不是返回键，则调用父类的onKeyDown方法
-			receiver = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return receiver;
+		return handled;
 	}
 
 	@Override

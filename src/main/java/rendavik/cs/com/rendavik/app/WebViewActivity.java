@@ -86,57 +86,57 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient(){
 
             @Override
-            public boolean shouldOverrideUrlLoading(final WebView view, String s) {
-                boolean b = false;
-                L.e("tag","webviewUrl:"+s);
-                if (s.contains("last_server.php")) {
+            public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+                boolean handled = false;
+                L.e("tag","webviewUrl:"+url);
+                if (url.contains("last_server.php")) {
                     //关闭页面
                     finish();
                 }
 
-                if (s.contains("alipay")){
+                if (url.contains("alipay")){
                 }
                 // 进行支付宝的协议进行拦截
-                if (s.startsWith("alipays:") || s.startsWith("alipay")
-                        || s.startsWith("qq") || s.startsWith("mqqapi:")) {
-                    b = true;
+                if (url.startsWith("alipays:") || url.startsWith("alipay")
+                        || url.startsWith("qq") || url.startsWith("mqqapi:")) {
+                    handled = true;
                     try {
                     //finish掉当前的页面
                         finish();
-                        Log.e("tag", "处理url:" + s);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Log.e("tag", "处理url:" + url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(WebViewActivity.this, "请安装支付宝客户端", Toast.LENGTH_SHORT).show();
                     }
-                } else if (s.startsWith("weixin://wap/pay?")) {
+                } else if (url.startsWith("weixin://wap/pay?")) {
                     finish();
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
 
-                        intent.setData(Uri.parse(s));
+                        intent.setData(Uri.parse(url));
 
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (s.startsWith("weixin://")) {
+                        if (url.startsWith("weixin://")) {
                             Log.e("xxx", "not found Weixin");
                             Toast.makeText(WebViewActivity.this, "请安装微信客户端", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
-                } else if (s.startsWith("http") || s.startsWith("https")) {
+                } else if (url.startsWith("http") || url.startsWith("https")) {
                    //设置请求头
-                    b = true;
+                    handled = true;
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", "http://api.refhub.example/"); //此处为请求头，你要用哪个服务器的地址，就写哪个服务器的地址
 
-                  view.loadUrl(s,extraHeaders);
+                  view.loadUrl(url,extraHeaders);
                 } else {
-                    b = true;
+                    handled = true;
                 }
-                return b;
+                return handled;
             }
 
             @Override
