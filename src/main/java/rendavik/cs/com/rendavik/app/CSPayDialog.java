@@ -117,10 +117,7 @@ public class CSPayDialog extends BaseDialog{
             }
         }
     }
-    private
-
-
-    com.tencent.smtt.sdk.WebViewClient webViewClient = new WebViewClient() {
+    private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 
