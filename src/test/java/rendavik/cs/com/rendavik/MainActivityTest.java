@@ -64,11 +64,11 @@ public class MainActivityTest {
         LocalServer.start();
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static ShadowWebView page(Activity activity) {
+    public static ShadowWebView page(Activity activity) {
         return shadowOf((android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getView());
     }
 

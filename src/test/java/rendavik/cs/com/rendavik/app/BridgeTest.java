@@ -16,8 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import rendavik.cs.com.rendavik.LocalServer;
-import rendavik.cs.com.rendavik.MainActivity;
-import rendavik.cs.com.rendavik.R;
+import rendavik.cs.com.rendavik.MainActivityTest;
 import rendavik.cs.com.rendavik.common.http.CSMasterAsyTask;
 import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 import rendavik.cs.com.rendavik.util.SharedPreferenceUtil;
@@ -45,8 +44,8 @@ public class BridgeTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getView());
+        activity = MainActivityTest.start();
+        page = MainActivityTest.page(activity);
         androidUtils = (JSUtils) page.getJavascriptInterface("AndroidUtils");
         shadowOf(app).clearNextStartedActivities();
     }
